@@ -124,8 +124,9 @@ final class Gun implements Component {
 			}
 		}
 		
-		// Power is uniform in [0.1, 3).
-		power = Math.random() * (3 - 0.1) + 0.1;
+		// Power is uniform in [0.1, 3). It is drawn only while the gun is more than a tick from cool,
+		// so that a shot keeps the power that it was aimed with.
+		if (Double.isNaN(power) || robot.getGunHeat() >= 0.11) power = Math.random() * (3 - 0.1) + 0.1;
 		
 		// Within 50 units the shot is always power 3. Otherwise power is capped at 10% of energy,
 		// so energy 20 gives at most 2.

@@ -3,6 +3,8 @@ package aaa;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
+
 import org.junit.jupiter.api.Test;
 
 import robocode.ScannedRobotEvent;
@@ -37,6 +39,22 @@ class GunTest {
         // Below 0.1 it holds fire and only tracks the enemy.
         assertTrue(Double.isNaN(shot(40, 0.15)));
         assertEquals(1, robot.gunTurn, 1e-9);
+    }
+
+    @Test
+    void firesAtThePowerItAimedWith() throws Exception {
+        gun.onInitRound(robot);
+        robot.gunHeat = 0.5;
+        scan(1, 300, 0, 0);
+        // A tick before the gun is cool, it aims for a power; on the next scan it fires.
+        robot.gunHeat = 0.1;
+        scan(1, 300, 0, 0);
+        final Field power = Gun.class.getDeclaredField("power");
+        power.setAccessible(true);
+        final double aimedPower = power.getDouble(gun);
+        robot.gunHeat = 0;
+        scan(1, 300, 0, 0);
+        assertEquals(aimedPower, robot.firedPower);
     }
 
     @Test
