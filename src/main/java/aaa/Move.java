@@ -126,10 +126,12 @@ final class Move implements Component {
         if (0.09 < energyDrop && energyDrop < 3.01) {
             // Enemy fired
             System.out.printf(robot.getTime() + " Energy drop: %g\n", energyDrop);
-            if (enemyGunHeat == 0) {
+            // Counted within a tick of cool: a skipped turn leaves the count a tick behind, and the
+            // repeated subtraction can stop a hair above 0.
+            if (enemyGunHeat < 0.11) {
                 onEnemyFire(energyDrop, e);
-                // Power 2 adds 1 + 2/5 = 1.4 heat, which takes 14 ticks to cool.
-                enemyGunHeat += Rules.getGunHeat(energyDrop);
+                // Power 2 sets 1 + 2/5 = 1.4 heat, which takes 14 ticks to cool.
+                enemyGunHeat = Rules.getGunHeat(energyDrop);
             }
         }
         // The baseline is updated on every scan, whether or not a shot was counted.

@@ -130,6 +130,14 @@ class MoveTest {
         enemyEnergy -= Rules.ROBOT_HIT_DAMAGE;
         tick();
         assertEquals(1, waves.size());
+
+        // That 0.6 shot heats the enemy's gun by 1.12, so it can fire again 12 ticks later. A turn
+        // that we skip leaves our count a tick behind, and the next shot still counts.
+        robot.time++;
+        ticksTo(84);
+        enemyEnergy -= 2;
+        tick();
+        assertEquals(2, waves.size());
     }
 
     @Test
