@@ -33,8 +33,8 @@ final class Move implements Component {
      */
     private final LinkedList<Double> historyGFs = new LinkedList<>();
     /**
-     * Our own position and lateral direction, one entry per tick with a live scan, looked up by
-     * tick when waves are created or matched.
+     * Our own position and lateral direction, one entry per tick once the enemy is scanned, looked
+     * up by tick when waves are created or matched.
      */
     private final LinkedList<EnemyScan> robotHistory = new LinkedList<>();
     private final LinkedList<FirePosition> firePositions = new LinkedList<>();
@@ -194,7 +194,7 @@ final class Move implements Component {
             double latDir = Math.signum(latVel); // My movement LAT_DIR
             if (latDir == 0) latDir = lastLatDir;
 
-            EnemyScan scan = new EnemyScan(e.getTime(), robot.getX(), robot.getY(), latDir);
+            EnemyScan scan = new EnemyScan(robot.getTime(), robot.getX(), robot.getY(), latDir);
             robotHistory.add(scan);
 
             lastLatDir = latDir;
