@@ -13,9 +13,6 @@ final class Wave {
     private final double enemyLatVel;
     private final double enemyBFT;
 
-    /**
-     * The argument order is heading before power, which differs from the field getters' order.
-     */
     Wave(long fireTime, double sourceX, double sourceY, double heading, double power, double enemyLatDir, double enemyLatVel, double enemyBFT) {
         this.fireTime = fireTime;
         this.sourceX = sourceX;
