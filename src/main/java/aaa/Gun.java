@@ -36,13 +36,12 @@ final class Gun implements Component {
 	/** Whether or not we are in TC */
 	private final static boolean TC = false;
 
-	/** Waves in flight and the guess factors they have collected */
+	/** Waves in flight */
 	private final LinkedList<Wave> waves = new LinkedList<>();
 	/**
-	 * Holds guess factors, not angles. onInitRound clears only the waves, so these keep adding up
-	 * across rounds.
+	 * Logged guess factors. onInitRound clears only the waves, so these keep adding up across rounds.
 	 */
-	private final ArrayList<Double> firingAngles = new ArrayList<>();
+	private final ArrayList<Double> guessFactors = new ArrayList<>();
 	
 	private AdvancedRobot robot;
 	private double power;
@@ -156,7 +155,7 @@ final class Gun implements Component {
 	 */
 	private void logGuessFactor(final double gf) {
 		
-		firingAngles.add(gf);
+		guessFactors.add(gf);
 	}
 	
 	/**
@@ -204,11 +203,11 @@ final class Gun implements Component {
 	 */
 	private double getBestGuessFactor(final Wave wave) {
 		
-		if (firingAngles.size() > 0) {
+		if (guessFactors.size() > 0) {
 			
 			// Each logged observation is equally likely, so guess factors that occur often are
 			// picked more often. An empty log gives 0, which is head-on.
-			return firingAngles.get((int) (Math.random() * firingAngles.size()));
+			return guessFactors.get((int) (Math.random() * guessFactors.size()));
 		}
 		
 		return 0;
