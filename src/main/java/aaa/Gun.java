@@ -116,8 +116,8 @@ final class Gun implements Component {
 				// Dividing by the maximum escape angle maps the offset to about [-1, 1]. At power
 				// 3 the speed is 11 and asin(8/11) is about 0.81 rad. At power 0.1 the speed is
 				// 19.7 and the angle is about 0.42 rad.
-				final double gf = firingAngle / Math.asin(8 / Rules.getBulletSpeed(wave.getPower())) / wave
-						.getEnemyLatDir();
+				final double gf = firingAngle / Math.asin(Rules.MAX_VELOCITY / Rules.getBulletSpeed(wave
+						.getPower())) / wave.getEnemyLatDir();
 				logGuessFactor(gf);
 				it.remove();
 			}
@@ -125,17 +125,18 @@ final class Gun implements Component {
 		
 		// Power is uniform in [0.1, 3). It is drawn only while the gun is more than a tick from cool,
 		// so that a shot keeps the power that it was aimed with.
-		if (Double.isNaN(power) || robot.getGunHeat() >= 0.11) power = Math.random() * (3 - 0.1) + 0.1;
+		if (Double.isNaN(power) || robot.getGunHeat() >= 0.11) power = Math.random() * (Rules.MAX_BULLET_POWER -
+				Rules.MIN_BULLET_POWER) + Rules.MIN_BULLET_POWER;
 		
 		// Within 50 units the shot is always power 3. Otherwise power is capped at 10% of energy,
 		// so energy 20 gives at most 2.
-		if (enemyDistance < 50) power = 3;
+		if (enemyDistance < 50) power = Rules.MAX_BULLET_POWER;
 		else if (power > robot.getEnergy() * 0.1) power = robot.getEnergy() * 0.1;
 		
 		// This keeps 0.1 energy in reserve. At energy 0.15 the cap is 0.05, which sets disable.
 		if (power > robot.getEnergy() - 0.1) power = robot.getEnergy() - 0.1;
 		
-		disable = power < 0.1;
+		disable = power < Rules.MIN_BULLET_POWER;
 		final double enemyBFT = enemyDistance / Rules.getBulletSpeed(power);
 		
 		// A wave is added on every scan, whether or not a bullet is fired, so data builds up each
@@ -180,7 +181,8 @@ final class Gun implements Component {
 		else if (robot.getEnergy() > 0.1 && robot.getGunHeat() < 0.11) {
 			
 			final double gf = getBestGuessFactor(wave);
-			final double firingAngle = gf * Math.asin(8 / Rules.getBulletSpeed(power)) * enemyLatDir;
+			final double firingAngle = gf * Math.asin(Rules.MAX_VELOCITY / Rules.getBulletSpeed(power)) *
+					enemyLatDir;
 			
 			turnTo(enemyBearing + firingAngle);
 		}
