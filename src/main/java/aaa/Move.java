@@ -50,9 +50,9 @@ final class Move implements Component {
     private double enemyLastEnergy;
     private double lastLatDir;
 
-    private ArrayList<java.awt.geom.Point2D.Double> debugPoses = new ArrayList<>();
-    private ArrayList<java.awt.geom.Point2D.Double> debugPaths = new ArrayList<>();
-    private ArrayList<java.awt.geom.Point2D.Double> debugSticks = new ArrayList<>();
+    private ArrayList<Point2D.Double> debugPoses = new ArrayList<>();
+    private ArrayList<Point2D.Double> debugPaths = new ArrayList<>();
+    private ArrayList<Point2D.Double> debugSticks = new ArrayList<>();
 
     private double enemyGunHeat;
 
@@ -146,17 +146,17 @@ final class Move implements Component {
 
         g.drawRect((int)(robot.getX() - 18), (int)(robot.getY() - 18), 36, 36);
 
-        for (java.awt.geom.Point2D.Double pos : debugPoses) {
+        for (Point2D.Double pos : debugPoses) {
             g.drawRect((int)(pos.getX() - 18), (int)(pos.getY() - 18), 36, 36);
         }
 
         g.setColor(new Color(1, 1, 1, 0.25f));
-        for (java.awt.geom.Point2D.Double pos : debugPaths) {
+        for (Point2D.Double pos : debugPaths) {
             g.drawRect((int)(pos.getX() - 1), (int)(pos.getY() - 1), 2, 2);
         }
 
         g.setColor(new Color(1, 1, 1, 0.25f));
-        for (java.awt.geom.Point2D.Double pos : debugSticks) {
+        for (Point2D.Double pos : debugSticks) {
             g.drawRect((int)(pos.getX() - 9), (int)(pos.getY() - 9), 18, 18);
         }
 
@@ -288,7 +288,7 @@ final class Move implements Component {
             robotHeading += Math.signum(turn) * Math.min(Math.abs(turn), turnRate);
 
             robotVelocity = Predictor.getNewVelocity(robotVelocity, ahead, moveState.getToVelocity());
-            debugPaths.add(new java.awt.geom.Point2D.Double(robotX, robotY));
+            debugPaths.add(new Point2D.Double(robotX, robotY));
             robotX += robotVelocity * Math.sin(robotHeading);
             robotY += robotVelocity * Math.cos(robotHeading);
 
@@ -303,7 +303,7 @@ final class Move implements Component {
                 break;
             }
         }
-        debugPoses.add(new java.awt.geom.Point2D.Double(robotX, robotY));
+        debugPoses.add(new Point2D.Double(robotX, robotY));
 
         double intersectDist = Point2D.distance(robotX, robotY, wave.getSourceX(), wave.getSourceY());
 
@@ -521,7 +521,7 @@ final class Move implements Component {
                     break;
                 }
 
-                if (debugStick && !rect.contains(projectedX, projectedY)) debugSticks.add(new java.awt.geom.Point2D.Double(projectedX, projectedY));
+                if (debugStick && !rect.contains(projectedX, projectedY)) debugSticks.add(new Point2D.Double(projectedX, projectedY));
                 if (rect.contains(projectedX, projectedY)) break;
             }
 
