@@ -311,7 +311,7 @@ final class Move implements Component {
         double intersectAngle = Utils.normalRelativeAngle(orbitalBearing - wave.getHeading());
         // Angle divided by the maximum escape angle, then by the lateral sign. For power 2 the
         // speed is 14 and asin(8/14) ≈ 0.608 rad.
-        double intersectGF = intersectAngle / Math.asin(8.0 / Rules.getBulletSpeed(wave.getPower())) / wave.getLatDir();
+        double intersectGF = intersectAngle / Math.asin(Rules.MAX_VELOCITY / Rules.getBulletSpeed(wave.getPower())) / wave.getLatDir();
 
         double risk = 1;
         for (double gf : wave.getGFs()) {
@@ -387,7 +387,7 @@ final class Move implements Component {
                 double absoluteBearing = Math.atan2(scan.getX() - firePosition.getX(), scan.getY() - firePosition.getY());
                 double heading = bullet.getHeadingRadians();
                 double firingAngle = Utils.normalRelativeAngle(heading - absoluteBearing);
-                double maxEscapeAngle = Math.asin(8 / Rules.getBulletSpeed(bullet.getPower()));
+                double maxEscapeAngle = Math.asin(Rules.MAX_VELOCITY / Rules.getBulletSpeed(bullet.getPower()));
                 double latDir = scan.getLatDir();
 
                 double gf = (firingAngle / maxEscapeAngle) / latDir;
