@@ -162,7 +162,7 @@ final class Move implements Component {
 
         g.setColor(new Color(1, 1, 1, 0.2f));
         for (EnemyWave wave : waves) {
-            double traveled = (Rules.getBulletSpeed(wave.getPower()) * (robot.getTime() - wave.getTimeFired()));
+            double traveled = Rules.getBulletSpeed(wave.getPower()) * (robot.getTime() - wave.getTimeFired());
             g.drawOval((int)(wave.getSourceX() - traveled), (int)(wave.getSourceY() - traveled), (int)(traveled * 2), (int)(traveled * 2));
         }
 
@@ -213,9 +213,6 @@ final class Move implements Component {
                 // On a tie the current direction is kept.
                 if (riskReverse < riskForward) {
                     lateralDirection = -lateralDirection;
-                } else {
-                    // lateral direction already right
-                    lateralDirection = lateralDirection;
                 }
 
                 // Orbit around the wave's fire position
@@ -229,7 +226,7 @@ final class Move implements Component {
             } else {
                 // Just orbital movement
                 double orbitalBearing = enemyBearing + Math.PI;
-                double orbitalDistance = 1.0 * enemyDistance;
+                double orbitalDistance = enemyDistance;
                 moveCircular(orbitalBearing, orbitalDistance, -lateralDirection);
             }
         }
@@ -466,8 +463,7 @@ final class Move implements Component {
 
             gfs = new double[guessFactors.size()];
             for (int i = 0; i < guessFactors.size(); i++) {
-                Double gf = guessFactors.get(i);
-                gfs[i] = gf;
+                gfs[i] = guessFactors.get(i);
             }
         } else {
             gfs = new double[] { 0 };
