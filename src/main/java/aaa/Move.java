@@ -361,7 +361,7 @@ final class Move implements Component {
         EnemyScan scan = getRobotHistory(e.getTime() - 2);
         if (scan != null) {
             double waveHeading = Math.atan2(scan.getX() - enemyX, scan.getY() - enemyY);
-            double[] gfs = getWaveFiringAngle();
+            double[] gfs = getWaveGuessFactors();
 
             // Virtual wave setup
             EnemyWave wave = new EnemyWave(e.getTime() - 1, enemyX, enemyY, power, waveHeading, scan.getLatDir(), gfs);
@@ -393,7 +393,7 @@ final class Move implements Component {
                 if (historyGFs.size() > 20) {
                     historyGFs.remove();
                 }
-                updateAllWaveFiringAngle();
+                updateAllWaveGuessFactors();
             } else {
                 System.out.println("WARNING: Unable to match robotStatus");
             }
@@ -444,17 +444,17 @@ final class Move implements Component {
         return null;
     }
 
-    private void updateAllWaveFiringAngle() {
+    private void updateAllWaveGuessFactors() {
         for (EnemyWave wave : waves) {
             // Every live wave gets a fresh random draw, not just the newest one.
-            wave.setGFs(getWaveFiringAngle());
+            wave.setGFs(getWaveGuessFactors());
         }
     }
 
     /**
      * Always returns one element: a random stored guess factor, or 0 when none is stored.
      */
-    private double[] getWaveFiringAngle() {
+    private double[] getWaveGuessFactors() {
         // Random some of previous guess factor
         final double[] gfs;
         if (historyGFs.size() > 0) {
