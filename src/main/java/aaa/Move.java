@@ -495,11 +495,11 @@ final class Move implements Component {
             return ahead;
         }
 
-        void invoke(double robotX, double robotY, double robotHeading, double orbitalBearing, double enemyDistance, double lateralDirection, boolean debugStick) {
+        void invoke(double robotX, double robotY, double robotHeading, double orbitalBearing, double orbitalDistance, double lateralDirection, boolean debugStick) {
             // At distance 500 the heading is perpendicular to the source bearing. When closer it
             // leans away from the source, for example 45° at distance 250, and when farther it
             // leans toward it.
-            double toHeading = orbitalBearing + lateralDirection * Math.PI / 2 * (enemyDistance / 500.0);
+            double toHeading = orbitalBearing + lateralDirection * Math.PI / 2 * (orbitalDistance / 500.0);
 
             // Rotates the heading by 0.01 rad per step until a 150-pixel projection lies inside
             // the field. 314 steps cover about π rad.
